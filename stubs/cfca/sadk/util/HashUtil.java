@@ -15,11 +15,12 @@ import org.bouncycastle.util.BigIntegers;
 
 public class HashUtil {
 
+    private static final BouncyCastleProvider BC = new BouncyCastleProvider();
     private static final byte[] DEFAULT_USER_ID = "1234567812345678".getBytes();
 
     /** The digest of source with the mechanism's algorithm; an unknown algorithm is an error. */
     public static byte[] RSAHashMessageByBC(byte[] source, Mechanism mechanism, boolean ignored) throws Exception {
-        return MessageDigest.getInstance(mechanism.getName(), new BouncyCastleProvider()).digest(source);
+        return MessageDigest.getInstance(mechanism.getName(), BC).digest(source);
     }
 
     /**

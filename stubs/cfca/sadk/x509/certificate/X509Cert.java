@@ -16,6 +16,7 @@ import org.bouncycastle.util.encoders.Base64;
 
 public class X509Cert {
 
+    private static final BouncyCastleProvider BC = new BouncyCastleProvider();
     private final Certificate certificate;
 
     /** A certificate given as DER, as PEM, or as bare Base64 text; bytes that are no certificate are refused. */
@@ -38,7 +39,7 @@ public class X509Cert {
         if (GMObjectIdentifiers.sm2p256v1.equals(info.getAlgorithm().getParameters())) {
             return new SM2PublicKey(info);
         }
-        return KeyFactory.getInstance(info.getAlgorithm().getAlgorithm().getId(), new BouncyCastleProvider())
+        return KeyFactory.getInstance(info.getAlgorithm().getAlgorithm().getId(), BC)
                 .generatePublic(new X509EncodedKeySpec(info.getEncoded()));
     }
 }
