@@ -29,11 +29,12 @@ public class DemoTest {
     private final PrintStream stdout = System.out;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private ServerSocket serverSocket;
+    private Thread server;
 
     @Before
     public void startServer() throws Exception {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread server = new Thread(() -> {
+        server = new Thread(() -> {
             try {
                 new SvsServer().serve(serverSocket);
             } catch (Exception closed) {
@@ -113,6 +114,7 @@ public class DemoTest {
     public void noServer() throws Exception {
         Demo demo = demo();
         serverSocket.close();
+        server.join(); // the socket stops listening once the server's accept has returned
         try {
             demo.emptyTest();
             fail("no server must be an error");
