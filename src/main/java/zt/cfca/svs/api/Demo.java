@@ -224,8 +224,6 @@ public class Demo {
     private String certCodingChange(byte[] certByte) throws Exception {
 
         X509Cert cert = new X509Cert(certByte);
-        byte[] CertByte = cert.getEncoded();
-        String base64CertStr = new String((Base64.encode(CertByte)));
-        return base64CertStr;
+        return new String(Base64.encode(cert.getEncoded()));
     }
 }
