@@ -85,7 +85,7 @@ public class SVBusiness_ZT {
     private String sendAndGetResponse(String txCode, String bodyContent,String ip)
             throws Exception {
 
-        String requsetXml = XmlUtil.makeRequestXml(txCode, bodyContent);
+        String requestXml = XmlUtil.makeRequestXml(txCode, bodyContent);
         byte[] response = ConstantZT.EMPTY.getBytes();
 
         //与服务器建立一个socket连接
@@ -97,7 +97,7 @@ public class SVBusiness_ZT {
             try {
                 //与服务器socket建立连接后，将requestXml写往服务器
                 IOUtil.sendLengthValue(socket.getOutputStream(),
-                        requsetXml.getBytes(ConstantZT.DEFAULT_CHARSET));
+                        requestXml.getBytes(ConstantZT.DEFAULT_CHARSET));
                 //将服务器返回的responseXml读出来
                 response = IOUtil.readLengthValue(socket.getInputStream());
             } catch (Exception e) {
